@@ -2,6 +2,7 @@ package calnolia.com;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -58,8 +59,9 @@ public class FullFormsScreen extends AppCompatActivity {
 
         //Check Connection strategy
         boolean isLowData = CheckConnection();
-        // CheckConnection is true only for a metered active network; any other result shows Retry
-        // and delays the ad, the fetch and the search listener until a later check passes.
+        // CheckConnection is false without a connected active network; then Retry shows and delays
+        // the ad and the fetch until a later check passes. The search listener is set on both
+        // paths; its box shows only once the list has loaded.
         if(!isLowData){
             btnRetry = findViewById(R.id.btn_retry);
             btnRetry.setVisibility(View.VISIBLE);
@@ -84,23 +86,23 @@ public class FullFormsScreen extends AppCompatActivity {
             LoadAd();
             //Get Full Forms using Volley Asynchronous JSON parsing
             GetFullForms();
-            //Create FullForms Filter from the search term entered by the user in EditText
-            etSearch = findViewById(R.id.et_search);
-            etSearch.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    FullFormsFilter(editable.toString());
-                }
-            });
         }
+        //Create FullForms Filter from the search term entered by the user in EditText
+        etSearch = findViewById(R.id.et_search);
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                FullFormsFilter(editable.toString());
+            }
+        });
     }
 
 
@@ -194,9 +196,9 @@ public class FullFormsScreen extends AppCompatActivity {
 
     private boolean CheckConnection() {
         ConnectivityManager objConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // True only when the active network is metered; every caller treats false as no
-        // connection.
-        return objConnectivityManager.isActiveNetworkMetered();
+        // True only when there is an active network and it is connected.
+        NetworkInfo objNetworkInfo = objConnectivityManager.getActiveNetworkInfo();
+        return objNetworkInfo != null && objNetworkInfo.isConnected();
     }
 
 

@@ -3,6 +3,7 @@ package calnolia.com;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -45,7 +46,7 @@ public class HomeScreen extends AppCompatActivity {
         //Check Connection strategy
         boolean canLowData = CheckConnection();
         // Unlike in FullFormsScreen, the ad and the URL fetch below run on both paths. Retry only
-        // hides itself and reloads the ad once the active network is metered.
+        // hides itself and reloads the ad once an active network is connected.
         if(!canLowData){
             btnRetry = findViewById(R.id.btn_retry);
             btnRetry.setVisibility(View.VISIBLE);
@@ -146,8 +147,9 @@ public class HomeScreen extends AppCompatActivity {
 
     private boolean CheckConnection() {
         ConnectivityManager objConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // True only when the active network is metered; false sends onCreate down the Retry path.
-        return objConnectivityManager.isActiveNetworkMetered();
+        // True only when an active network is connected; false sends onCreate down the Retry path.
+        NetworkInfo objNetworkInfo = objConnectivityManager.getActiveNetworkInfo();
+        return objNetworkInfo != null && objNetworkInfo.isConnected();
     }
 
     private void LoadAd() {

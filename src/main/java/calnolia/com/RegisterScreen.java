@@ -3,6 +3,7 @@ package calnolia.com;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -52,8 +53,8 @@ public class RegisterScreen extends AppCompatActivity {
 
         //Check Connection strategy
         boolean canLowData = CheckConnection();
-        // A non-metered result shows Retry, but the ad still loads below and the form stays
-        // usable; Submit checks the connection again.
+        // No connection shows Retry, but the ad still loads below and the form stays usable;
+        // Submit checks the connection again.
         if(!canLowData){
             btnRetry = findViewById(R.id.btn_retry);
             btnRetry.setVisibility(View.VISIBLE);
@@ -219,7 +220,8 @@ public class RegisterScreen extends AppCompatActivity {
 
     private boolean CheckConnection() {
         ConnectivityManager objConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return objConnectivityManager.isActiveNetworkMetered();
+        NetworkInfo objNetworkInfo = objConnectivityManager.getActiveNetworkInfo();
+        return objNetworkInfo != null && objNetworkInfo.isConnected();
     }
 
     private void LoadAd() {
