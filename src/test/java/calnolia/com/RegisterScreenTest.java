@@ -55,7 +55,7 @@ public class RegisterScreenTest {
     }
 
     @Test
-    public void registrationOnWifiOpensHome() throws InterruptedException {
+    public void registrationOnWifiOpensHomeOnceADevice() throws InterruptedException {
         setNetwork(true);
         start();
         TextView objAdView = objActivity.findViewById(R.id.adView);
@@ -65,6 +65,11 @@ public class RegisterScreenTest {
 
         submit("Asha");
         assertEquals(HomeScreen.class.getName(), awaitNextActivity().getComponent().getClassName());
+
+        // The same device again: the server refuses it and Home does not open.
+        submit("Asha");
+        assertEquals("Registration Failed!!!", await(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -83,16 +88,5 @@ public class RegisterScreenTest {
         submit("Asha");
         assertEquals("NO INTERNET! RETRY", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, objActivity.findViewById(R.id.pb_submit).getVisibility());
-    }
-
-    @Test
-    public void secondRegistrationOfDeviceFails() throws InterruptedException {
-        start();
-        submit("Asha");
-        assertEquals(HomeScreen.class.getName(), awaitNextActivity().getComponent().getClassName());
-
-        submit("Asha");
-        assertEquals("Registration Failed!!!", await(ShadowToast::getTextOfLatestToast));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
