@@ -165,7 +165,8 @@ public class FullFormsScreen extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // The progress bar is left showing after a failed request.
+                            //hide the progress bar
+                            pbFullForms.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(), "ERROR", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -207,6 +208,16 @@ public class FullFormsScreen extends AppCompatActivity {
         objAdView.setVisibility(View.VISIBLE);
         AdRequest objAdRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         objAdView.loadAd(objAdRequest);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the request queue's threads with the screen.
+        if(objRequestQueue != null) {
+            objRequestQueue.stop();
+        }
     }
 
 

@@ -161,6 +161,16 @@ public class HomeScreen extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the request queue's threads with the screen.
+        if(objRequestQueue != null) {
+            objRequestQueue.stop();
+        }
+    }
+
+
+    @Override
     public void onBackPressed() {
         // Finishes every activity below this one in the task too, so Back leaves the app instead
         // of returning to registration.

@@ -155,7 +155,10 @@ public class RegisterScreen extends AppCompatActivity {
         String strDeviceModel = android.os.Build.MODEL.toUpperCase();
 
         //Send the user data to the server using Volley Asynchronous JSON parsing
-        objRequestQueue = Volley.newRequestQueue(this);
+        // One queue serves every submit of this screen; onDestroy stops it.
+        if(objRequestQueue == null) {
+            objRequestQueue = Volley.newRequestQueue(this);
+        }
         // objMap is a field kept across submits; each put overwrites the previous value for its
         // key.
         objMap.put("environment", strEnvironment);
@@ -189,7 +192,7 @@ public class RegisterScreen extends AppCompatActivity {
                                 startActivity(intentHomeActivity);
                             }
                             else if (strMessage.contains("FAILURE")){
-                                pbSubmit.setVisibility(View.VISIBLE);
+                                pbSubmit.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "Registration Failed!!!", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
@@ -229,6 +232,16 @@ public class RegisterScreen extends AppCompatActivity {
         objAdView.setVisibility(View.VISIBLE);
         AdRequest objAdRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         objAdView.loadAd(objAdRequest);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the request queue's threads with the screen.
+        if(objRequestQueue != null) {
+            objRequestQueue.stop();
+        }
     }
 
 
