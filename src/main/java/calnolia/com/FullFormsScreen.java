@@ -58,11 +58,11 @@ public class FullFormsScreen extends AppCompatActivity {
         rvFullForms = findViewById(R.id.rv_full_forms);
 
         //Check Connection strategy
-        boolean isLowData = CheckConnection();
+        boolean isConnected = CheckConnection();
         // CheckConnection is false without a connected active network; then Retry shows and delays
         // the ad and the fetch until a later check passes. The search listener is set on both
         // paths; its box shows only once the list has loaded.
-        if(!isLowData){
+        if(!isConnected){
             btnRetry = findViewById(R.id.btn_retry);
             btnRetry.setVisibility(View.VISIBLE);
             btnRetry.setOnClickListener(new View.OnClickListener() {

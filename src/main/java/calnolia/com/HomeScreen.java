@@ -44,10 +44,10 @@ public class HomeScreen extends AppCompatActivity {
         setContentView(R.layout.activity_home_screen);
 
         //Check Connection strategy
-        boolean canLowData = CheckConnection();
+        boolean isConnected = CheckConnection();
         // Unlike in FullFormsScreen, the ad and the URL fetch below run on both paths. Retry only
         // hides itself and reloads the ad once an active network is connected.
-        if(!canLowData){
+        if(!isConnected){
             btnRetry = findViewById(R.id.btn_retry);
             btnRetry.setVisibility(View.VISIBLE);
             btnRetry.setOnClickListener(new View.OnClickListener() {

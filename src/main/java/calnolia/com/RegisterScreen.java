@@ -52,10 +52,10 @@ public class RegisterScreen extends AppCompatActivity {
         setContentView(R.layout.activity_register_screen);
 
         //Check Connection strategy
-        boolean canLowData = CheckConnection();
+        boolean isConnected = CheckConnection();
         // No connection shows Retry, but the ad still loads below and the form stays usable;
         // Submit checks the connection again.
-        if(!canLowData){
+        if(!isConnected){
             btnRetry = findViewById(R.id.btn_retry);
             btnRetry.setVisibility(View.VISIBLE);
             btnRetry.setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,8 @@ public class RegisterScreen extends AppCompatActivity {
                 // here.
                 boolean isFieldsFilled = CheckMandatory();
                 if(isFieldsFilled){
-                    boolean canLowData = CheckConnection();
-                    if(!canLowData){
+                    boolean isConnected = CheckConnection();
+                    if(!isConnected){
                         Toast.makeText(getApplicationContext(), "NO INTERNET! RETRY", Toast.LENGTH_SHORT).show();
                     }
                     else {
