@@ -39,8 +39,7 @@ public class FullFormsRVAdapter extends RecyclerView.Adapter<FullFormsRVAdapter.
     @Override
     public FullFormsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View objView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_full_forms_card_view, parent, false);
-        FullFormsViewHolder objFullFormsVH = new FullFormsViewHolder(objView);
-        return objFullFormsVH;
+        return new FullFormsViewHolder(objView);
     }
 
     @Override

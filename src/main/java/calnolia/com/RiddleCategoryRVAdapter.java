@@ -62,8 +62,7 @@ public class RiddleCategoryRVAdapter extends RecyclerView.Adapter<RiddleCategory
     @Override
     public RiddleCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View objView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_riddles_categories_card_view, parent, false);
-        RiddleCategoryViewHolder objRiddleCategoryVH = new RiddleCategoryViewHolder(objView, mListener);
-        return objRiddleCategoryVH;
+        return new RiddleCategoryViewHolder(objView, mListener);
     }
 
     @Override

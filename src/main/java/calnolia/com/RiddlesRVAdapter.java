@@ -34,8 +34,7 @@ public class RiddlesRVAdapter extends RecyclerView.Adapter<RiddlesRVAdapter.Ridd
     @Override
     public RiddlesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View objView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_riddles_card_view, parent, false);
-        RiddlesViewHolder objRiddlesVH = new RiddlesViewHolder(objView);
-        return objRiddlesVH;
+        return new RiddlesViewHolder(objView);
     }
 
     @Override
