@@ -151,8 +151,8 @@ public class RegisterScreen extends AppCompatActivity {
     private void InsertUser() {
         String strEnvironment = getResources().getString(R.string.environment);
         String strDeviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        String strDeviceManufacturer = android.os.Build.MANUFACTURER.toUpperCase();
-        String strDeviceModel = android.os.Build.MODEL.toUpperCase();
+        String strDeviceManufacturer = Build.MANUFACTURER.toUpperCase();
+        String strDeviceModel = Build.MODEL.toUpperCase();
 
         //Send the user data to the server using Volley Asynchronous JSON parsing
         // One queue serves every submit of this screen; onDestroy stops it.
@@ -181,8 +181,8 @@ public class RegisterScreen extends AppCompatActivity {
                             // Expects a "response" array whose first object has a "message". A
                             // missing key or an empty array throws and shows the JSON toast.
                             JSONArray objJsonArray = objResponse.getJSONArray("response");
-                            JSONObject objRequestObject = objJsonArray.getJSONObject(0);
-                            String strMessage = objRequestObject.getString("message");
+                            JSONObject objResponseObject = objJsonArray.getJSONObject(0);
+                            String strMessage = objResponseObject.getString("message");
                             // Substring match, so any message containing SUCCESS counts. This
                             // screen is not finished, and HomeScreen's Back handler closes the
                             // task.
